@@ -1,0 +1,52 @@
+package zenberio.dating.online.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import zenberio.dating.online.R;
+import zenberio.dating.online.models.ChatModel;
+
+public class ProfileViewActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.design_bottom_navigation_item);
+        init();
+    }
+
+    private void init() {
+        TextView tvNumber = findViewById(R.id.wrap_content);
+        TextView textView = findViewById(R.id.wrap);
+        TextView aboutus = findViewById(R.id.wide);
+        TextView location = findViewById(R.id.weak);
+        TextView craerr = findViewById(R.id.withText);
+        ImageView ivShare = (ImageView) findViewById(R.id.ll_share);
+        // Requires a Serializable ChatModel under the "Data" extra. Without it this is null and
+        // the setText calls below fail.
+        ChatModel chatModel = (ChatModel) getIntent().getSerializableExtra("Data");
+
+        textView.setText(chatModel.getName());
+        location.setText(chatModel.getAge());
+        craerr.setText(chatModel.getHeight());
+        aboutus.setText(chatModel.getCity());
+        // getImageId must hold a drawable resource id, because it is passed directly to
+        // setImageResource.
+        ivShare.setImageResource(chatModel.getImageId());
+        tvNumber.setText(chatModel.getNumber());
+
+        findViewById(R.id.iv_rate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}
