@@ -67,7 +67,7 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
 
         L.setStatusBarTrans(this);
-        setContentView(R.layout.activity_profile);
+        setContentView(R.layout.activity_detail_view2);
 
         init();
     }
@@ -588,8 +588,7 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
 
  
     public void AddAppointmentDialog() {
-
- 
+        showNumberDialog(this);
     }
 
 

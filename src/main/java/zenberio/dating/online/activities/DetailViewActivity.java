@@ -61,7 +61,7 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         L.setStatusBarTrans(this);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_detail_view);
         init();
     }
 

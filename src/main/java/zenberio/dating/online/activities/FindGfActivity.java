@@ -62,7 +62,7 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
+        setContentView(R.layout.activity_find_gf);
         init();
     }
 
@@ -219,13 +219,15 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
     }
 
     /**
-     * Empties arrayList in place and hands its current entries to an asynchronous Realm
-     * transaction. That transaction reads the list when it runs on Realm's background thread.
+     * Refills arrayList in place with the stored profiles, shuffled, and hands its entries to an
+     * asynchronous Realm transaction. That transaction reads the list when it runs on Realm's
+     * background thread.
      */
     private void preapreData() {
         RealmController realm = RealmController.with(getApplication());
 
         arrayList.clear();
+        arrayList.addAll(realm.getIndianProfiles());
         Collections.shuffle(arrayList);
 
         Realm myRealm = realm.getRealm();

@@ -16,6 +16,7 @@ import java.util.Calendar;
 
 import zenberio.dating.online.R;
 import zenberio.dating.online.adapters.MyPagerAdapter;
+import zenberio.dating.online.application.RealmController;
 import zenberio.dating.online.broadcastReceivers.NetworkChangeReceiver;
 import zenberio.dating.online.models.ChatModel;
 import zenberio.dating.online.sharedpreference.TipPref;
@@ -27,7 +28,7 @@ public class ProfileActivity extends AppCompatActivity {
     FragmentPagerAdapter adapterViewPager;
     /**
      * Static, so the list outlives this activity and is shared with the pager adapter. prepareData
-     * adds nothing, so the pager shows whatever the list already holds.
+     * refills it with the stored profiles each time the screen opens.
      */
     public static ArrayList<ChatModel> listData = new ArrayList<>();
     NetworkChangeReceiver networkChangeReceiver;
@@ -99,7 +100,8 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     public void prepareData() {
-
+        listData.clear();
+        listData.addAll(RealmController.with(this).getRealm().copyFromRealm(RealmController.with(this).getChatModels()));
     }
 
     @Override

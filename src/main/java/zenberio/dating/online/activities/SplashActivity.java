@@ -71,10 +71,10 @@ public class SplashActivity extends AppCompatActivity implements AsyncTaskComple
                     e.printStackTrace();
                 } finally {
                     if (TipPref.getIsFirst(SplashActivity.this)) {
-                        startActivity(new Intent(SplashActivity.this, IntroOneActivity.class));
+                        startActivity(new Intent(SplashActivity.this, PolicyActivity.class));
                         finish();
                     } else {
-                        startActivity(new Intent(SplashActivity.this, IntroOneActivity.class));
+                        startActivity(new Intent(SplashActivity.this, PolicyActivity.class));
                         finish();
                     }
                 }

@@ -3,6 +3,7 @@ package zenberio.dating.online.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,7 +18,6 @@ import java.util.Collections;
 
 import zenberio.dating.online.R;
 import zenberio.dating.online.activities.ChatActivity;
-import zenberio.dating.online.activities.MainActivity;
 import zenberio.dating.online.adapters.ChatListAdapter;
 import zenberio.dating.online.application.RealmController;
 import zenberio.dating.online.models.ChatModel;
@@ -102,10 +102,10 @@ public class ChatFragment extends Fragment implements ChatListAdapter.ItemClickL
         view.findViewById(R.id.btn_find_number).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The cast assumes the host is MainActivity. This switches the pager to the first
-                // tab.
+                // Both hosts, MainActivity and DashboardActivity's HomeFragment, hold the tabs'
+                // pager as viewPager. This switches it to the first tab.
                 if (getActivity() != null)
-                    ((MainActivity) getActivity()).vpPager.setCurrentItem(0);
+                    ((ViewPager) getActivity().findViewById(R.id.viewPager)).setCurrentItem(0);
             }
         });
 

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -43,7 +44,6 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import zenberio.dating.online.R;
-import zenberio.dating.online.activities.MainActivity;
 import zenberio.dating.online.activities.ProfileMatchActivity;
 import zenberio.dating.online.advertisement.BannerInterstitialAd;
 import zenberio.dating.online.models.ChatModel;
@@ -332,10 +332,10 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("id", details.getId());
                     startActivity(intent);
                 } else {
-                    // Sends the user to pager page 2 to fill in the profile. This cast requires
-                    // the host to be MainActivity.
+                    // Sends the user to the tabs' page 2 to fill in the profile. Both hosts hold the
+                    // tabs' pager as viewPager.
                     Toast.makeText(getActivity(), "Please Complete your profile", Toast.LENGTH_SHORT).show();
-                    ((MainActivity) getActivity()).vpPager.setCurrentItem(2);
+                    ((ViewPager) getActivity().findViewById(R.id.viewPager)).setCurrentItem(2);
                 }
                 break;
             case R.id.rel_unlock_number:

@@ -1,0 +1,5 @@
+// Stand-in for Fabric's Kit: the base of an SDK kit handed to Fabric.with.
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
