@@ -60,19 +60,23 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         this.swipeAnimationSetting = swipeAnimationSetting;
     }
 
+    SwipeAnimationSetting getSwipeAnimationSetting() {
+        return swipeAnimationSetting;
+    }
+
     /** Adapter position of the card on top; equals the item count once every card has been swiped. */
     public int getTopPosition() {
         return topPosition;
     }
 
     /** Moves the top position to the next card, reports the swipe and lays out again. Does nothing past the last card. */
-    void swipeTopCard() {
+    void swipeTopCard(Direction direction) {
         if (topPosition >= getItemCount()) {
             return;
         }
         topPosition++;
         if (listener != null) {
-            listener.onCardSwiped(swipeAnimationSetting.getDirection());
+            listener.onCardSwiped(direction);
         }
         requestLayout();
     }

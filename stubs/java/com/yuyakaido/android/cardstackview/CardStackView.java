@@ -34,11 +34,22 @@ public class CardStackView extends RecyclerView {
         resetDeck();
     }
 
-    /** Swipes the top card in the direction of the layout manager's current SwipeAnimationSetting. */
+    /**
+     * Swipes the top card away with the layout manager's current SwipeAnimationSetting: the card
+     * stays on top for the setting's duration, then the next card comes up and the swipe is
+     * reported in the setting's direction.
+     */
     public void swipe() {
         LayoutManager manager = getLayoutManager();
         if (manager instanceof CardStackLayoutManager) {
-            ((CardStackLayoutManager) manager).swipeTopCard();
+            final CardStackLayoutManager deck = (CardStackLayoutManager) manager;
+            final SwipeAnimationSetting setting = deck.getSwipeAnimationSetting();
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    deck.swipeTopCard(setting.getDirection());
+                }
+            }, setting.getDuration());
         }
     }
 
