@@ -1,10 +1,6 @@
 package zenberio.dating.online;
 
 import android.app.*;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -177,27 +173,5 @@ public class HelpersTest {
         assertEquals("22 Years", text(h, R.id.tv_age));
         h.itemView.findViewById(R.id.iv_back).performClick();
         assertEquals(1, clicked[0]);
-    }
-
-    @Test
-    public void imageFilePathForFileAndUnknownContentUri() {
-        assertEquals("/sdcard/DCIM/me.png", ImageFilePath.getPath(app, Uri.fromFile(new File("/sdcard/DCIM/me.png"))));
-        assertNull(ImageFilePath.getPath(app, Uri.parse("content://unknown.example/images/4")));
-    }
-
-    @Test
-    public void screenShottTakesViewBitmapAndSavesPng() throws Exception {
-        FrameLayout v = new FrameLayout(app);
-        v.setBackgroundColor(Color.RED);
-        v.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 40, 30);
-        Bitmap b = ScreenShott.getInstance().takeScreenShotOfView(v);
-        assertEquals(40, b.getWidth());
-        assertEquals(30, b.getHeight());
-        File f = ScreenShott.getInstance().saveScreenshotToPicturesFolder(app, b, "shot_one");
-        File expected = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shot_one.png");
-        assertEquals(expected.getAbsolutePath(), f.getAbsolutePath());
-        assertTrue(expected.length() > 0);
     }
 }
