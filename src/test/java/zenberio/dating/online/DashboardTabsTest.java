@@ -69,6 +69,8 @@ public class DashboardTabsTest {
         Fragment reloaded = d.getSupportFragmentManager().findFragmentById(R.id.notification_main_column_container);
         assertTrue(reloaded instanceof HomeFragment);
         assertNotSame(home, reloaded);
+        assertEquals(3, ((ViewPager) reloaded.getView().findViewById(R.id.viewPager)).getChildCount());
+        assertEquals(2, ((ViewPager) reloaded.getView().findViewById(R.id.view_pager_profiles)).getChildCount());
         assertNull(sd.getNextStartedActivity());
 
         d.onNavigationItemSelected(nav.getMenu().findItem(R.id.parent_matrix));
@@ -156,6 +158,12 @@ public class DashboardTabsTest {
             chats.findViewById(R.id.btn_find_number).performClick();
             assertEquals(0, pager.getCurrentItem());
             assertEquals(R.id.action_home, ((BottomNavigationView) host.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+
+            giveMessage(3);
+            pager.setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, chats.findViewById(R.id.ll_warning).getVisibility());
+            assertEquals(View.VISIBLE, chats.findViewById(R.id.recycler_view).getVisibility());
         }
     }
 
@@ -175,7 +183,8 @@ public class DashboardTabsTest {
     }
 
     private Fragment page(AppCompatActivity host, int position) {
-        FragmentManager fm = host.getSupportFragmentManager();
+        Fragment home = host.getSupportFragmentManager().findFragmentById(R.id.notification_main_column_container);
+        FragmentManager fm = home != null ? home.getChildFragmentManager() : host.getSupportFragmentManager();
         return fm.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 

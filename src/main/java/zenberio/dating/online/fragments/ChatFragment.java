@@ -52,6 +52,7 @@ public class ChatFragment extends Fragment implements ChatListAdapter.ItemClickL
 
                     chatListAdapter.notifyDataSetChanged();
                 }
+                changeUI();
             }
         }
     }

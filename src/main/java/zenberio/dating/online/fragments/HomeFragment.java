@@ -83,8 +83,7 @@ public class HomeFragment extends Fragment {
                     }
                 });
 
-        // The adapter gets the activity's fragment manager, not this fragment's child manager.
-        adapterViewPager = new HomePagerAdapter(getActivity().getSupportFragmentManager());
+        adapterViewPager = new HomePagerAdapter(getChildFragmentManager());
         vpPager.setAdapter(adapterViewPager);
         vpPager.setCurrentItem(0);
         mBottomNavigationView.setSelectedItemId(R.id.action_home);
