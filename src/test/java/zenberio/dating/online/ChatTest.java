@@ -163,7 +163,7 @@ public class ChatTest {
         fromNoti.onBackPressed();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(fromNoti).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(fromNoti.isFinishing());
+        assertTrue(fromNoti.isFinishing());
 
         ChatActivity plain = open(4, false);
         plain.onBackPressed();

@@ -2,6 +2,7 @@ package zenberio.dating.online;
 
 import android.app.*;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.yuyakaido.android.cardstackview.*;
 
 import org.junit.After;
@@ -19,8 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import zenberio.dating.online.activities.*;
 import zenberio.dating.online.adapters.CardStackAdapter;
@@ -200,6 +205,19 @@ public class DeckAndDetailTest {
         assertEquals(cards(a).getItem(0).getId(), next(a, ChatActivity.class).getIntExtra("id", -1));
     }
 
+    @Test
+    public void cardDeckChatAfterLastCardOpensNothing() {
+        TestProfiles.seed(1);
+        UserPref.saveUserData(app, "Ann", "ann@mail.example", "5550100100");
+        FindGfActivity a = start(FindGfActivity.class, "none", 0);
+        click(a, R.id.message);
+        idle(2300);
+        assertEquals(1, top(a));
+        click(a, R.id.shortcut);
+        idle(2000);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     private static final int[] TAGS = {R.id.tv_center2, R.id.txt_preview_message1, R.id.txt_preview_message,
             R.id.txt_last_message, R.id.txt_last_group_name, R.id.txt_last_day, R.id.txt_day, R.id.txt_last_time};
     private static final String[] HIDDEN = {"123", "134", "1348", "4567", "3456", "1278", "3467"};
@@ -261,10 +279,31 @@ public class DeckAndDetailTest {
         assertReportDialog(detail2(0), R.id.tv_reviews);
     }
 
-    private DetailView2Activity detail2(int position) {
+    @Test
+    public void reportLeftWithinTwoSecondsShowsNothingLater() {
+        TestProfiles.seed(5);
+        List<ActivityController<? extends Activity>> screens = Arrays.asList(
+                Robolectric.buildActivity(DetailViewActivity.class, new Intent(app, DetailViewActivity.class).putExtra("id", 5)).setup(),
+                detail2Screen(0));
+        int[] reportIds = {R.id.txt_second_member_name, R.id.tv_reviews};
+        for (int s = 0; s < 2; s++) {
+            click(screens.get(s).get(), reportIds[s]);
+            clickDialog(R.id.btn_okay);
+            screens.get(s).pause().stop().destroy();
+            idle(2000);
+            assertNull(getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    private ActivityController<DetailView2Activity> detail2Screen(int position) {
         Intent i = new Intent(app, DetailView2Activity.class).putExtra("position", position)
                 .putExtra("Data", new Data(R.drawable.ind1, "Riya", "22", "5550100777"));
-        return Robolectric.buildActivity(DetailView2Activity.class, i).setup().get();
+        return Robolectric.buildActivity(DetailView2Activity.class, i).setup();
+    }
+
+    private DetailView2Activity detail2(int position) {
+        return detail2Screen(position).get();
     }
 
     private static boolean latestIsNumberDialog() {
@@ -313,6 +352,21 @@ public class DeckAndDetailTest {
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
                 shadowOf(a).getLastRequestedPermission().requestedPermissions);
         assertNoChooser(a);
+    }
+
+    @Test
+    public void deniedStoragePermissionIsAskedAgainOnlyWhileThePromptShows() {
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        Activity[] screens = {detail2(0), wallpaper(false)};
+        for (Activity a : screens) {
+            a.onRequestPermissionsResult(152, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, denied);
+            assertNull(shadowOf(a).getLastRequestedPermission());
+        }
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        for (Activity a : screens) {
+            a.onRequestPermissionsResult(152, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, denied);
+            assertEquals(152, shadowOf(a).getLastRequestedPermission().requestCode);
+        }
     }
 
     @Test
@@ -365,6 +419,37 @@ public class DeckAndDetailTest {
 
         click(a, R.id.list_item);
         assertNotNull(chosen(a, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        WallpaperViewActivity unshown = wallpaper(false);
+        unshown.findViewById(R.id.labeled).layout(0, 0, 0, 0);
+        click(unshown, R.id.iv_your);
+        idle(3000);
+        assertEquals("Image Download Failed.", getTextOfLatestToast());
+    }
+
+    @Test
+    public void wallpaperOpensWhileItsImageIsStillDownloading() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            long start = System.currentTimeMillis();
+            Intent i = new Intent(app, WallpaperViewActivity.class)
+                    .putExtra("Data", "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png");
+            Robolectric.buildActivity(WallpaperViewActivity.class, i).setup();
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        } finally {
+            release.countDown();
+            server.stop(0);
+        }
     }
 
     @Test

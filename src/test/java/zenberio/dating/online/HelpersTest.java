@@ -122,6 +122,16 @@ public class HelpersTest {
             }
             assertEquals("7:{\"status\":false,\"url\":\"https://market.example/app\",\"number\":\"5550100123\","
                     + "\"review\":true}", got.get().trim());
+
+            got.set(null);
+            GetService.getRequestData(app, "http://app-config.example/diary/missing.json",
+                    (result, id) -> got.set(id + ":" + result), 8, "");
+            end = System.currentTimeMillis() + 15000;
+            while (got.get() == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("8:", got.get());
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
@@ -173,5 +183,9 @@ public class HelpersTest {
         assertEquals("22 Years", text(h, R.id.tv_age));
         h.itemView.findViewById(R.id.iv_back).performClick();
         assertEquals(1, clicked[0]);
+
+        ArrayList<ChatModel> withLoading = profiles();
+        withLoading.set(1, null);
+        assertNotNull(row(new CardStackAdapter(withLoading, app), 1));
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,9 +60,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
@@ -232,6 +238,35 @@ public class ProfilesTest {
         number = latestWith(R.id.tv_number);
         assertNotNull(number);
         assertEquals("Whats number\n5550100012", ((TextView) number.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    @Test
+    public void unlockLeftWithinThreeSecondsShowsNothingLater() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(page(c.get(), 1, 12), R.id.rel_unlock_number);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(latestWith(R.id.tv_number));
+    }
+
+    @Test
+    public void sharePictureAsksThroughThePageAndAsksAgainOnlyWhileThePromptShows() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FirstFragment f = page(a, 5, 9);
+        String[] storage = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
+        f.onRequestPermissionsResult(152, storage, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        assertNull(shadowOf(a).getLastRequestedPermission());
+
+        f.checkPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(storage);
+        shadowOf(a).clearNextStartedActivities();
+        a.onRequestPermissionsResult(asked.requestCode, storage, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
+        f.onRequestPermissionsResult(152, storage, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
     }
 
     @Test

@@ -335,9 +335,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // When started from a notification, back opens MainActivity instead of the default back
-        // handling. This screen is not finished here.
+        // handling, and this screen is finished.
         if (isNoti){
             startActivity(new Intent(this,MainActivity.class));
+            finish();
         }else {
             super.onBackPressed();
         }

@@ -41,7 +41,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     private AdvanceDrawerLayout mDrawerLayout;
     private NavigationView mDrawer;
     private Animation animation;
-    public static TextView tvToolbarText;
+    public TextView tvToolbarText;
     private CircleImageView profilePic;
     private HomeFragment fragment;
 

@@ -60,6 +60,10 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
     private ImageView whatsapp_chat, prank_friend;
     private StartAppAd startAppAd;
     private int position = 0;
+    /**
+     * Runs the report's delayed confirmation; onDestroy drops what is still pending.
+     */
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -400,9 +404,11 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
         if (grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             shareImage();
-        } else if (grantResults[1] == PackageManager.PERMISSION_DENIED || grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            // Any denial sends the same request again, so the prompt keeps returning until both
-            // permissions are granted or the system stops showing it.
+        } else if ((grantResults[1] == PackageManager.PERMISSION_DENIED || grantResults[0] == PackageManager.PERMISSION_DENIED)
+                && (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))) {
+            // A denial sends the same request again only while the system would still show the
+            // prompt; a refusal for good leaves the picture unshared.
             ActivityCompat.requestPermissions(this, new String[]
                     {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
@@ -535,7 +541,7 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
                     L.showProgressDialog(DetailView2Activity.this);
                     // Each tap on okay during the wait posts another delayed confirmation, since
                     // the report dialog stays open until the runnable runs.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             L.hideProgressDialog();
@@ -589,6 +595,17 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
  
     public void AddAppointmentDialog() {
         showNumberDialog(this);
+    }
+
+    /**
+     * A report still waiting is dropped with its progress dialog, so no dialog opens on this
+     * finished screen.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        L.hideProgressDialog();
+        super.onDestroy();
     }
 
 

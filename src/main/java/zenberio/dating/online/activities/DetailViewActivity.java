@@ -56,6 +56,10 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
      */
     private int follow = 0;
     private ChatModel chatModel;
+    /**
+     * Runs the report's delayed confirmation; onDestroy drops what is still pending.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,9 +254,9 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
                 if (L.isNetworkConnected(DetailViewActivity.this)) {
                     L.showProgressDialog(DetailViewActivity.this);
                     // Nothing is sent here. The 2000 ms delay keeps the progress dialog up before
-                    // the confirmation. Handler() posts to this thread's looper, so the runnable
+                    // the confirmation. The handler posts to this thread's looper, so the runnable
                     // runs on the UI thread.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             L.hideProgressDialog();
@@ -304,5 +308,16 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
         // nextInt(100) returns 0..99, and 50 of those are even, so "Online" comes up about half
         // the time.
         return random.nextInt(100) % 2 == 0;
+    }
+
+    /**
+     * A report still waiting is dropped with its progress dialog, so no dialog opens on this
+     * finished screen.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        L.hideProgressDialog();
+        super.onDestroy();
     }
 }

@@ -128,9 +128,9 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
                             Toast.makeText(FindGfActivity.this, "Please fill your profile.", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(FindGfActivity.this, UserProfileActivity.class);
                             startActivity(new Intent(FindGfActivity.this, UserProfileActivity.class));
-                        } else {
-                            // The top position indexes arrayList directly, so this needs at least
-                            // one card still on the stack.
+                        } else if (cardStackLayoutManager.getTopPosition() < arrayList.size()) {
+                            // The top position indexes arrayList directly; once every card is
+                            // swiped it equals the list size and no chat opens.
                             ChatModel chatModel = arrayList.get(cardStackLayoutManager.getTopPosition());
                             Intent intent = new Intent(FindGfActivity.this, ChatActivity.class);
                             intent.putExtra("id", chatModel.getId());

@@ -21,6 +21,7 @@ public class ProfileMatchActivity extends AppCompatActivity {
 
     private ChatModel chatModel;
     private CircleImageView ivMyPic, ivYour;
+    private ObjectAnimator scaleDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class ProfileMatchActivity extends AppCompatActivity {
         ImageView imageView = findViewById(R.id.my_imageview);
         // Pulses between normal size and 1.2x. It takes 310 ms each way and reverses forever, so
         // one full cycle lasts 620 ms.
-        ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(imageView,
+        scaleDown = ObjectAnimator.ofPropertyValuesHolder(imageView,
                 PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.2f));
         scaleDown.setDuration(310);
@@ -71,5 +72,14 @@ public class ProfileMatchActivity extends AppCompatActivity {
 
         scaleDown.start();
 
+    }
+
+    /**
+     * The pulse repeats forever, so it is cancelled with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        scaleDown.cancel();
+        super.onDestroy();
     }
 }

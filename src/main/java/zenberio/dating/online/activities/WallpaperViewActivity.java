@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -27,6 +26,7 @@ import com.jsibbold.zoomage.ZoomageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.Random;
@@ -56,9 +56,9 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
     private boolean notification = false;
     /**
      * Decoded copy of the image used by save, share and wallpaper. When it is null, each of them
-     * captures ivImage instead.
+     * captures ivImage instead. Set by the download thread that init starts.
      */
-    private Bitmap bitmap;
+    private volatile Bitmap bitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,21 +73,30 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
 
     private void init() {
         // The same URL string is shown by Glide and decoded again below into bitmap.
-        String imageId = getIntent().getStringExtra("Data");
+        final String imageId = getIntent().getStringExtra("Data");
         notification = getIntent().getBooleanExtra("notification", false);
         type = getIntent().getIntExtra("pos", 0);
         ivImage = findViewById(R.id.labeled);
         Glide.with(this).load(imageId).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
-        try {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-            URL url = new URL(imageId);
-            // Any failure here, such as a bad URL or no network, is only printed. bitmap then
-            // stays null and the actions fall back to a capture of the view.
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-        } catch (Exception ex) {
-            System.out.println(ex);
-        }
+        // Downloaded off the UI thread, so a slow or stalled network cannot freeze the screen.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL url = new URL(imageId);
+                    // Any failure here, such as a bad URL or no network, is only printed. bitmap
+                    // then stays null and the actions fall back to a capture of the view.
+                    InputStream in = url.openConnection().getInputStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                } catch (Exception ex) {
+                    System.out.println(ex);
+                }
+            }
+        }).start();
         findViewById(R.id.iv_download).setOnClickListener(this);
         findViewById(R.id.iv_rate).setOnClickListener(this);
         findViewById(R.id.iv_your).setOnClickListener(this);
@@ -187,7 +196,10 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
             } else if (download == 2) {
                 setAsWallpaper();
             }
-        } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (grantResults[0] == PackageManager.PERMISSION_DENIED
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // Asked again only while the system would still show the prompt; a refusal for good
+            // leaves the action undone.
             ActivityCompat.requestPermissions(WallpaperViewActivity.this,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     152);
@@ -196,13 +208,6 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
 
     private void saveScreenshot() {
         L.showProgressDialog(this);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                L.hideProgressDialog();
-                Toast.makeText(WallpaperViewActivity.this, "Image Download Successfully..", Toast.LENGTH_SHORT).show();
-            }
-        }, 3000);
         try {
             Random rand = new Random();
             // The file name gets a suffix from 0 to 998, e.g. "blouse_design417". Repeats between
@@ -213,8 +218,18 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 bitmap = ScreenShott.getInstance().takeScreenShotOfView(ivImage);
             }
             ScreenShott.getInstance().saveScreenshotToPicturesFolder(WallpaperViewActivity.this, bitmap, "blouse_design" + r);
+            // Success is told only once the file is written.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    L.hideProgressDialog();
+                    Toast.makeText(WallpaperViewActivity.this, "Image Download Successfully..", Toast.LENGTH_SHORT).show();
+                }
+            }, 3000);
         } catch (Exception ex) {
             ex.printStackTrace();
+            L.hideProgressDialog();
+            Toast.makeText(WallpaperViewActivity.this, "Image Download Failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -258,10 +273,13 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("image/jpeg");
             OutputStream outStream = new FileOutputStream(sdImageMainDirectory);
-            // PNG is lossless, so compress ignores the quality value 90.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                // PNG is lossless, so compress ignores the quality value 90.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdImageMainDirectory));
             shareIntent.putExtra(Intent.EXTRA_TEXT, "\n https://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(Intent.createChooser(shareIntent, "Share Image"));

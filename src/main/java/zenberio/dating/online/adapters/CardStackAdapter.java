@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -60,7 +61,11 @@ public class CardStackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case ITEM:
                 holder = getViewHolder(parent, inflater);
                 break;
-
+            case LOADING:
+                // A null entry's row: a plain progress spinner with nothing to bind.
+                holder = new RecyclerView.ViewHolder(new ProgressBar(parent.getContext())) {
+                };
+                break;
         }
         return holder;
     }

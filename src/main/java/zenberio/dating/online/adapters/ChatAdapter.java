@@ -126,6 +126,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             tvMessage = itemView.findViewById(R.id.tv_message);
             tvMessageBot = itemView.findViewById(R.id.tv_message_bot);
+            itemView.setOnClickListener(this);
         }
 
         @Override

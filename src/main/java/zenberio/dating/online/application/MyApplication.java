@@ -34,7 +34,6 @@ public class MyApplication extends Application {
             RealmConfiguration realmConfiguration;
             Realm.init(this);
             Fabric.with(this, new Crashlytics());
-            MultiDex.install(this);
             // When the schema changes, the stored Realm file is deleted rather than migrated, so
             // local data is lost.
             realmConfiguration = new RealmConfiguration.Builder()
@@ -54,6 +53,8 @@ public class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Before any class of a secondary dex is loaded.
+        MultiDex.install(this);
     }
 
     public static MyApplication getsInstance() {

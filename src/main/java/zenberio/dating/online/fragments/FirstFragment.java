@@ -13,7 +13,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.content.ContextCompat;
@@ -80,6 +79,10 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
 
     private RewardedVideoAd mRewardedVideoAd;
     private StartAppAd startAppAd;
+    /**
+     * Runs the delayed unlock and report steps; onDestroy drops what is still pending.
+     */
+    private final Handler handler = new Handler();
 
     public FirstFragment() {
         // Required empty public constructor
@@ -188,9 +191,10 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                // Request code 152 must match the check in onRequestPermissionsResult. The array
-                // order fixes grantResults: index 0 is write and index 1 is read.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                // Asked through the fragment, so the result comes back to its
+                // onRequestPermissionsResult. Request code 152 must match the check there. The
+                // array order fixes grantResults: index 0 is write and index 1 is read.
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         152);
             } else {
                 shareImage();
@@ -209,13 +213,16 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
     }
 
     private void goWithCameraAndStoragePermission(int[] grantResults) {
-        // Both grants are needed to share. If either is denied, the same request is issued again.
+        // Both grants are needed to share. If either is denied, the same request is issued again
+        // while the system would still show the prompt; a refusal for good leaves it unshared.
         if (grantResults[1] == PackageManager.PERMISSION_GRANTED
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             shareImage();
-        } else if (grantResults[1] == PackageManager.PERMISSION_DENIED
-                || grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+        } else if ((grantResults[1] == PackageManager.PERMISSION_DENIED
+                || grantResults[0] == PackageManager.PERMISSION_DENIED)
+                && (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     152);
         }
     }
@@ -354,7 +361,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
      */
     private void checkVideoAds() {
         L.showProgressDialog(getActivity());
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 L.hideProgressDialog();
@@ -506,7 +513,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                     L.showProgressDialog(getActivity());
                     // The report dialog stays open during the 2-second delay and is dismissed only
                     // after the thank-you dialog has been shown.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             L.hideProgressDialog();
@@ -610,6 +617,17 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
             }
         });
         loadRewardedVideoAd();
+    }
+
+    /**
+     * A step still waiting is dropped with its progress dialog, so nothing runs once this page
+     * has left its activity.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        L.hideProgressDialog();
+        super.onDestroy();
     }
 
     private void loadRewardedVideoAd() {

@@ -63,9 +63,10 @@ public class GetService
                 {
                     try
                     {
-                        // networkResponse is null for timeouts and no-connection errors; the
-                        // resulting exception is caught. The listener is never called on error, so
-                        // callers get no callback.
+                        // Runs before the status read, so callers always get a callback, with ""
+                        // marking failure. networkResponse is null for timeouts and no-connection
+                        // errors; the resulting exception is caught.
+                        listner.onTaskCompleted("", serviceCode);
                         Log.e(tag, error.networkResponse.statusCode + "");
                     }
                     catch (Exception e)
