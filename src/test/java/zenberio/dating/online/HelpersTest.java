@@ -106,32 +106,27 @@ public class HelpersTest {
                 + UserPref.getEmail(app) + "|" + UserPref.getPhone(app) + "|" + UserPref.getImage(app));
     }
 
+    /** Asks GetService.getRequestData for the URL and waits for what its listener gets. */
+    private String requestData(String url, int code) throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        GetService.getRequestData(app, url, (result, id) -> got.set(id + ":" + result), code, "");
+        long end = System.currentTimeMillis() + 15000;
+        while (got.get() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return got.get();
+    }
+
     @Test
     public void getRequestDataReachesListenerWithServedBody() throws Exception {
         HttpServer server = ConfigServer.start(0, new File("stubs/configserver/data"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
-            AtomicReference<String> got = new AtomicReference<>();
-            GetService.getRequestData(app, "http://app-config.example/diary/date1.json",
-                    (result, id) -> got.set(id + ":" + result), 7, "");
-            long end = System.currentTimeMillis() + 15000;
-            while (got.get() == null && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
             assertEquals("7:{\"status\":false,\"url\":\"https://market.example/app\",\"number\":\"5550100123\","
-                    + "\"review\":true}", got.get().trim());
-
-            got.set(null);
-            GetService.getRequestData(app, "http://app-config.example/diary/missing.json",
-                    (result, id) -> got.set(id + ":" + result), 8, "");
-            end = System.currentTimeMillis() + 15000;
-            while (got.get() == null && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("8:", got.get());
+                    + "\"review\":true}", requestData("http://app-config.example/diary/date1.json", 7).trim());
+            assertEquals("8:", requestData("http://app-config.example/diary/missing.json", 8));
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
