@@ -79,7 +79,7 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
         ivImage = findViewById(R.id.labeled);
         Glide.with(this).
                 load(chatModel.getImageId()).
-                placeholder(2131165535).into(ivImage);
+                placeholder(R.drawable.default_placeholder).into(ivImage);
         tvName = findViewById(R.id.txt_group_name);
         tvName.setText(chatModel.getName());
         tvCountry = findViewById(R.id.dummyExploreDetailLocationTV);

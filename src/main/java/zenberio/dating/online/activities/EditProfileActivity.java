@@ -158,8 +158,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // unchanged.
         if (resultCode == Activity.RESULT_OK) {
 
-            // Only request code 203 is handled. Results with any other code are ignored.
-            if (requestCode == 203) {
+            // Only the cropper's request code is handled. Results with any other code are ignored.
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 Uri resultUri = result.getUri();

@@ -121,7 +121,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             realPath = ImageFilePath.getPath(UserProfileActivity.this, CropImage.getActivityResult(data).getUri());
             Glide.with(UserProfileActivity.this).load(realPath)
                     .error(R.drawable.ind7).into(ivProfile);

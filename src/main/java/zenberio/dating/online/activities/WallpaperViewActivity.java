@@ -139,7 +139,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
      * code 152 is made, and onRequestPermissionsResult resumes the action.
      */
     public void checkPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (download == -1) {
                 bitmap = ScreenShott.getInstance().takeScreenShotOfView(ivImage);
             } else if (download == 0) {

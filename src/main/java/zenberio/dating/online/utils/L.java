@@ -212,7 +212,7 @@ public class L {
             alarmIntent.putExtra("id", id);
             alarmIntent.putExtra("msg", message);
             alarmIntent.putExtra("name", name);
-            SharedPreferences pref = context.getSharedPreferences("loginPref", 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences("loginPref", Context.MODE_PRIVATE);
             // The counter is stored back unchanged. NotificationReceiver increments it after
             // posting. A PendingIntent with the same code and intent cancels the alarm still
             // pending from an earlier call.
@@ -223,9 +223,9 @@ public class L {
             editor.apply();
 
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            // setExact keeps the delay precise on API 19+, where set() may be deferred. RTC does
+            // setExact keeps the delay precise on KitKat and later, where set() may be deferred. RTC does
             // not wake the device.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarm.setExact(AlarmManager.RTC, sheduleTime, pending);
             } else {
                 alarm.set(AlarmManager.RTC, sheduleTime, pending);
@@ -256,7 +256,7 @@ public class L {
         activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // FLAG_TRANSLUCENT_STATUS must be cleared for setStatusBarColor to take effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }

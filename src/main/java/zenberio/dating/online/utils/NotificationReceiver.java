@@ -47,7 +47,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             int id = bundle.getInt("id");
             String message = bundle.getString("msg");
             String name = bundle.getString("name");
-            SharedPreferences pref = context.getSharedPreferences("loginPref", 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences("loginPref", Context.MODE_PRIVATE);
             // Used as both the notification id and the PendingIntent request code, then
             // incremented at the end. The next message therefore neither replaces this one nor
             // reuses its intent.
@@ -66,7 +66,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // FLAG_ONE_SHOT lets this intent be sent only once, so a second tap does nothing.
             PendingIntent contentIntent = PendingIntent.getActivity(context, reqCode, intentChat, PendingIntent.FLAG_ONE_SHOT);
             NotificationCompat.Builder mBuilder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
             } else {
                 mBuilder = new NotificationCompat.Builder(context);
