@@ -63,7 +63,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     ImageView emojiButton;
     private Boolean isNoti = false;
 
-    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd;
+    private StartAppAd startAppAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -85,18 +84,18 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
         chatModel = (Data) getIntent().getSerializableExtra("Data");
         startAppAd = new StartAppAd(this);
 
-        ivBack = (ImageView) findViewById(R.id.iv_rate);
+        ivBack = findViewById(R.id.iv_rate);
         ivBack.setOnClickListener(this);
 
-        ivImage = (ImageView) findViewById(R.id.labeled);
-        ((RequestBuilder) Glide.with(this).load(Integer.valueOf(chatModel.getImg_id())).placeholder(R.drawable.default_placeholder)).into(ivImage);
+        ivImage = findViewById(R.id.labeled);
+        Glide.with(this).load(chatModel.getImg_id()).placeholder(R.drawable.default_placeholder).into(ivImage);
 
 
-        tvName = (TextView) findViewById(R.id.tv_name);
+        tvName = findViewById(R.id.tv_name);
         tvName.setText(chatModel.getName());
 
-        tvCountry = (TextView) findViewById(R.id.tv_price);
-        tvOnline = (TextView) findViewById(R.id.tv_online);
+        tvCountry = findViewById(R.id.tv_price);
+        tvOnline = findViewById(R.id.tv_online);
         if (getRandomOnine()) {
             tvOnline.setText("Online");
         } else {
@@ -104,41 +103,41 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
         }
 
 
-        btnFollow = (Button) findViewById(R.id.btn_follow);
+        btnFollow = findViewById(R.id.btn_follow);
         btnFollow.setOnClickListener(this);
 
 
-        tvAboutMe = (TextView) findViewById(R.id.tv_description);
+        tvAboutMe = findViewById(R.id.tv_description);
         String data = getAboutMeData();
         tvAboutMe.setText(data);
 
-        tvAge = (TextView) findViewById(R.id.tv_delivereddate);
+        tvAge = findViewById(R.id.tv_delivereddate);
         tvAge.setText(chatModel.getAge() + " year old");
 
         // Height is shown as "1" followed by the age digits
-        tvHeight = (TextView) findViewById(R.id.tv_promprice);
+        tvHeight = findViewById(R.id.tv_promprice);
         // For age 25 this reads "125 cm".
         tvHeight.setText("1" + chatModel.getAge() + " cm");
 
-        tvOne = (TextView) findViewById(R.id.tv_stitching);
-        tvTwo = (TextView) findViewById(R.id.tv_stitching1);
-        tvThree = (TextView) findViewById(R.id.tv_custom);
-        tvFour = (TextView) findViewById(R.id.tv_S);
-        tvFive = (TextView) findViewById(R.id.tv_M);
-        tvSix = (TextView) findViewById(R.id.tv_L);
-        tvSeven = (TextView) findViewById(R.id.tv_XL);
-        tvEight = (TextView) findViewById(R.id.tv_XXL);
+        tvOne = findViewById(R.id.tv_stitching);
+        tvTwo = findViewById(R.id.tv_stitching1);
+        tvThree = findViewById(R.id.tv_custom);
+        tvFour = findViewById(R.id.tv_S);
+        tvFive = findViewById(R.id.tv_M);
+        tvSix = findViewById(R.id.tv_L);
+        tvSeven = findViewById(R.id.tv_XL);
+        tvEight = findViewById(R.id.tv_XXL);
 
 
         getTagsData();
 
-        whatsapp_chat = (ImageView) findViewById(R.id.btn_addtocart);
+        whatsapp_chat = findViewById(R.id.btn_addtocart);
         whatsapp_chat.setOnClickListener(this);
 
-        prank_friend = (ImageView) findViewById(R.id.scrollIndicatorDown);
+        prank_friend = findViewById(R.id.scrollIndicatorDown);
         prank_friend.setOnClickListener(this);
 
-        tvReport = (TextView) findViewById(R.id.tv_reviews);
+        tvReport = findViewById(R.id.tv_reviews);
         tvReport.setOnClickListener(this);
 
     }
@@ -448,10 +447,10 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCancelable(true);
 
-        CircleImageView imageView = (CircleImageView) view.findViewById(R.id.labeled);
+        CircleImageView imageView = view.findViewById(R.id.labeled);
         imageView.setImageResource(chatModel.getImg_id());
 
-        TextView tv1 = (TextView) view.findViewById(R.id.tv_one);
+        TextView tv1 = view.findViewById(R.id.tv_one);
 
         tv1.setText("Whatsapp Chat \n " + chatModel.getNumber());
 

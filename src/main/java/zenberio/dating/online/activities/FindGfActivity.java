@@ -73,8 +73,8 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
         // registered throws, so the two calls must stay together.
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        llRefresh = (LinearLayout) findViewById(R.id.notification_main_column);
-        buttonContainer = (RelativeLayout) findViewById(R.id.cardView);
+        llRefresh = findViewById(R.id.notification_main_column);
+        buttonContainer = findViewById(R.id.cardView);
         // Runs before the adapter exists. It fills arrayList and decides whether the card area or
         // the refresh panel shows. Its click handlers use cardStackAdapter, which is only assigned
         // further down.

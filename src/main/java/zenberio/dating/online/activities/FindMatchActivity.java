@@ -22,7 +22,7 @@ import zenberio.dating.online.R;
 /**
  * Counts quickly up to a random total, then slides in the start button that leads to MainActivity.
  */
-public class FindMatchActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class FindMatchActivity extends AppCompatActivity implements View.OnClickListener {
 
     private int counter = 0;
     private int total = 30;

@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         BannerInterstitialAd.loadBannerAd(MainActivity.this, adView);
 
         init();
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupBottomNavigation() {
         mBottomNavigationView = findViewById(R.id.bottom_navigation);
-        vpPager = (ViewPager) findViewById(R.id.viewPager);
+        vpPager = findViewById(R.id.viewPager);
         // With three pages, a limit of 3 keeps every page alive while switching.
         vpPager.setOffscreenPageLimit(3);
 

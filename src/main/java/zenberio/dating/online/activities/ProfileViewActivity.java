@@ -28,7 +28,7 @@ public class ProfileViewActivity extends AppCompatActivity {
         TextView aboutus = findViewById(R.id.wide);
         TextView location = findViewById(R.id.weak);
         TextView craerr = findViewById(R.id.withText);
-        ImageView ivShare = (ImageView) findViewById(R.id.ll_share);
+        ImageView ivShare = findViewById(R.id.ll_share);
         // Requires a Serializable ChatModel under the "Data" extra. Without it this is null and
         // the setText calls below fail.
         ChatModel chatModel = (ChatModel) getIntent().getSerializableExtra("Data");

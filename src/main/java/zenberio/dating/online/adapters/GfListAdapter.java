@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import java.util.ArrayList;
 
 import zenberio.dating.online.R;
@@ -129,9 +127,7 @@ public class GfListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ViewHolder(View itemView) {
             super(itemView);
-            // The cast requires R.id.ll_info in this layout to be a CircleImageView. Any other
-            // view type throws ClassCastException when the holder is built.
-            ivUser = (CircleImageView) itemView.findViewById(R.id.ll_info);
+            ivUser = itemView.findViewById(R.id.ll_info);
             tvUserName = itemView.findViewById(R.id.tv_user_name);
             tvCity = itemView.findViewById(R.id.tv_city);
             panelContent = itemView.findViewById(R.id.right_overlay);

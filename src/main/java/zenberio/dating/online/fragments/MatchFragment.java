@@ -91,7 +91,7 @@ public class MatchFragment extends Fragment implements View.OnClickListener,
     }
 
     private void setupViewPager(View view) {
-        final ViewPager vpPager = (ViewPager) view.findViewById(R.id.view_pager_profiles);
+        final ViewPager vpPager = view.findViewById(R.id.view_pager_profiles);
         adapterViewPager = new MyPagerAdapter(getChildFragmentManager(), arrayList);
         vpPager.setAdapter(adapterViewPager);
         adapterViewPager.notifyDataSetChanged();

@@ -51,7 +51,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setDefaultData(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.tv_name_user);
+        TextView textView = view.findViewById(R.id.tv_name_user);
 
         // If the stored name fails the L.isNotNull check, the fixed "Guest User" label is shown
         // instead.
@@ -60,7 +60,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         else
             textView.setText("Guest User");
 
-        ImageView profile = (ImageView) view.findViewById(R.id.iv_profile_pic);
+        ImageView profile = view.findViewById(R.id.iv_profile_pic);
         // Glide shows ic_default whenever the stored image cannot be loaded.
         Glide.with(getActivity()).load(UserPref.getImage(getActivity()))
                 .error(R.drawable.ic_default)
