@@ -108,8 +108,7 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
 
 
         tvAboutMe = findViewById(R.id.tv_description);
-        String data = getAboutMeData();
-        tvAboutMe.setText(data);
+        tvAboutMe.setText(getAboutMeData());
 
         tvAge = findViewById(R.id.tv_delivereddate);
         tvAge.setText(chatModel.getAge() + " year old");

@@ -95,8 +95,7 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
         btnFollow = findViewById(R.id.btn_follow);
         btnFollow.setOnClickListener(this);
         tvAboutMe = findViewById(R.id.dummy_details_intro);
-        String aboutMe = getAboutMeData();
-        tvAboutMe.setText(aboutMe);
+        tvAboutMe.setText(getAboutMeData());
         tvAge = findViewById(R.id.details_intro_text);
         // Shows the age as is, e.g. 25 gives "25 year old".
         tvAge.setText(chatModel.getAge() + " year old");

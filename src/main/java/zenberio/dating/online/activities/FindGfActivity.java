@@ -126,7 +126,6 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
                         //ask for the profile first if it isn't filled in
                         if (!L.isNotNull(UserPref.getName(FindGfActivity.this))) {
                             Toast.makeText(FindGfActivity.this, "Please fill your profile.", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(FindGfActivity.this, UserProfileActivity.class);
                             startActivity(new Intent(FindGfActivity.this, UserProfileActivity.class));
                         } else if (cardStackLayoutManager.getTopPosition() < arrayList.size()) {
                             // The top position indexes arrayList directly; once every card is

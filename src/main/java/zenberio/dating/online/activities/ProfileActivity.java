@@ -22,8 +22,6 @@ import zenberio.dating.online.models.ChatModel;
 import zenberio.dating.online.sharedpreference.TipPref;
 import zenberio.dating.online.utils.L;
 
-import org.joda.time.DateTime;
-
 public class ProfileActivity extends AppCompatActivity {
     FragmentPagerAdapter adapterViewPager;
     /**
@@ -87,12 +85,7 @@ public class ProfileActivity extends AppCompatActivity {
         // Runs only once. It stores today's formatted date, clears the flag, and shows the tip,
         // which a tap hides.
         if (TipPref.getIsFirstTime(this)) {
-            Calendar calendar = Calendar.getInstance();
-            long timeInMilliseconds = calendar.getTimeInMillis();
-            // The Calendar to DateTime to millis chain gives back the same current-time value.
-            DateTime todayDateTime = new DateTime(timeInMilliseconds);
-            long millis = todayDateTime.getMillis();
-            String formattedDate = L.getFormattedDate(millis);
+            String formattedDate = L.getFormattedDate(Calendar.getInstance().getTimeInMillis());
             TipPref.saveFirstDate(this, formattedDate);
             TipPref.saveIsFirstTime(this, false);
             relTipLayout.setVisibility(View.VISIBLE);

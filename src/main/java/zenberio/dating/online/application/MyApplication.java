@@ -31,12 +31,11 @@ public class MyApplication extends Application {
             sInstance = this;
             EmojiManager.install(new GoogleEmojiProvider());
 
-            RealmConfiguration realmConfiguration;
             Realm.init(this);
             Fabric.with(this, new Crashlytics());
             // When the schema changes, the stored Realm file is deleted rather than migrated, so
             // local data is lost.
-            realmConfiguration = new RealmConfiguration.Builder()
+            RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
                     .name("default.realm")
                     .schemaVersion(8)
                     .deleteRealmIfMigrationNeeded()

@@ -58,8 +58,7 @@ public class ChatFragment extends Fragment implements ChatListAdapter.ItemClickL
     }
 
     public static ChatFragment newInstance() {
-        ChatFragment fragment = new ChatFragment();
-        return fragment;
+        return new ChatFragment();
     }
 
     public ChatFragment() {
@@ -120,8 +119,7 @@ public class ChatFragment extends Fragment implements ChatListAdapter.ItemClickL
         arrayList.clear();
         tempArrayList.clear();
 
-        Realm realm;
-        realm = RealmController.with(getActivity()).getRealm();
+        Realm realm = RealmController.with(getActivity()).getRealm();
 
 
         // copyFromRealm returns unmanaged copies, so later edits to the realm do not change these

@@ -24,8 +24,6 @@ import zenberio.dating.online.models.ChatModel;
 import zenberio.dating.online.sharedpreference.TipPref;
 import zenberio.dating.online.utils.L;
 
-import org.joda.time.DateTime;
-
 /**
  * Shows the stored chat profiles in a swipeable pager. On first use only, it also shows a tip
  * overlay that can be dismissed.
@@ -71,12 +69,7 @@ public class MatchFragment extends Fragment implements View.OnClickListener,
         // This block runs only while TipPref reports first use. Clearing the flag here means later
         // visits leave the tip as the layout defines it.
         if (TipPref.getIsFirstTime(getActivity())) {
-            // res ends up equal to currentTime, since the DateTime round trip keeps the same
-            // instant.
-            long currentTime = Calendar.getInstance().getTimeInMillis();
-            DateTime jodatime = new DateTime(currentTime);
-            long res = jodatime.getMillis();
-            String dateToStr = L.getFormattedDate(res);
+            String dateToStr = L.getFormattedDate(Calendar.getInstance().getTimeInMillis());
             TipPref.saveFirstDate(getActivity(), dateToStr);
             TipPref.saveIsFirstTime(getActivity(), false);
             relTipLayout.setVisibility(View.VISIBLE);

@@ -124,22 +124,19 @@ public class L {
     public static String getCurrentDate() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String date = simpleDateFormat.format(cal.getTime());
-        return date;
+        return simpleDateFormat.format(cal.getTime());
     }
 
     public static String getFormattedCurrentDate() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String date = simpleDateFormat.format(cal.getTime());
-        return date;
+        return simpleDateFormat.format(cal.getTime());
     }
 
     public static String getCurrentTime() {
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String strDate = dateFormat.format(date);
-        return strDate;
+        return dateFormat.format(date);
     }
 
     /**
@@ -163,8 +160,7 @@ public class L {
      * time is epoch milliseconds, formatted in the device's default time zone.
      */
     public static String getFormattedDate(long time) {
-        String sdate = new SimpleDateFormat("dd-MM-yyyy").format(time);
-        return sdate;
+        return new SimpleDateFormat("dd-MM-yyyy").format(time);
     }
 
 

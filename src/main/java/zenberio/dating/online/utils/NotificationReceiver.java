@@ -102,8 +102,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             Realm realm = Realm.getDefaultInstance();
             ChatModel chatModel = realm.where(ChatModel.class).equalTo("id", id).findFirst();
 
-            JSONArray allChats;
-            allChats = new JSONArray(chatModel.getChats());
+            JSONArray allChats = new JSONArray(chatModel.getChats());
             JSONObject userObj = new JSONObject();
             userObj.put("message", message);
             userObj.put("isFromBot", true);
