@@ -80,7 +80,7 @@ public class ChatTest {
 
     private static Set<String> pool(ChatActivity a, boolean first) {
         Set<String> s = new HashSet<>();
-        for (int i = 0; i < 400; i++) s.add(first ? a.getFirstReplays() : a.getSecondReplays());
+        for (int i = 0; i < 400; i++) s.add(first ? a.getFirstReplies() : a.getSecondReplies());
         return s;
     }
 

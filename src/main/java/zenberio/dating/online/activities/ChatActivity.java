@@ -241,13 +241,13 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     // 0 bot messages picks from the first pool with flag false. 1 or 2 picks from
                     // the second pool with flag true. From 3 on, no reply is scheduled.
                     if (count == 0) {
-                        firstSentence = getFirstReplays();
+                        firstSentence = getFirstReplies();
                         L.scheduleLocalNotification(this, chatModel.getId(), firstSentence, chatModel.getName(), false);
                     } else if (count == 1) {
-                        firstSentence = getSecondReplays();
+                        firstSentence = getSecondReplies();
                         L.scheduleLocalNotification(this, chatModel.getId(), firstSentence, chatModel.getName(), true);
                     } else if (count == 2) {
-                        firstSentence = getSecondReplays();
+                        firstSentence = getSecondReplies();
                         L.scheduleLocalNotification(this, chatModel.getId(), firstSentence, chatModel.getName(), true);
                     }
                     // Cleared only after the text was read for both the list entry and the JSON
@@ -265,7 +265,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      * Returns one entry at random: the list is rebuilt and shuffled on each call, then index 0 is
      * taken. "hello dear" is listed twice, so it is twice as likely.
      */
-    public String getFirstReplays() {
+    public String getFirstReplies() {
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("Hey hi");
         arrayList.add("hiii");
@@ -298,9 +298,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Same random pick as getFirstReplays, over the pool used for the second and third replies.
+     * Same random pick as getFirstReplies, over the pool used for the second and third replies.
      */
-    public String getSecondReplays() {
+    public String getSecondReplies() {
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("number exchange krna hai?");
         arrayList.add("aap whatsapp use karte hai ?");

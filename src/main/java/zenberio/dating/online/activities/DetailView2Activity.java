@@ -96,7 +96,7 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
 
         tvCountry = findViewById(R.id.tv_price);
         tvOnline = findViewById(R.id.tv_online);
-        if (getRandomOnine()) {
+        if (getRandomOnline()) {
             tvOnline.setText("Online");
         } else {
             tvOnline.setText("Offline");
@@ -343,7 +343,7 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
     /**
      * Half of the 100 possible values are even, so online and offline are equally likely.
      */
-    private Boolean getRandomOnine() {
+    private Boolean getRandomOnline() {
         Random random = new Random();
         int onlineVal = random.nextInt(100);
         if (onlineVal % 2 == 0) {

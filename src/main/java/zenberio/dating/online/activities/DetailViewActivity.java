@@ -86,7 +86,7 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
         tvOnline = findViewById(R.id.tv_center);
         // Rolled again on every onCreate, so the status can change between visits to the same
         // profile.
-        if (getRandomOnine()) {
+        if (getRandomOnline()) {
             tvOnline.setText("Online");
         } else {
             tvOnline.setText("Offline");
@@ -302,7 +302,7 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private Boolean getRandomOnine() {
+    private Boolean getRandomOnline() {
         Random random = new Random();
         // nextInt(100) returns 0..99, and 50 of those are even, so "Online" comes up about half
         // the time.

@@ -170,7 +170,7 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
     }
 
     /**
-     * The first launch goes through preapreData and then sets the inserted flag. Every later
+     * The first launch goes through prepareData and then sets the inserted flag. Every later
      * launch reads the profiles from Realm instead.
      */
     private void setDefaultData() {
@@ -180,7 +180,7 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
             // Shuffled so the cards come in a different order on each launch.
             Collections.shuffle(arrayList);
         } else {
-            preapreData();
+            prepareData();
             TipPref.saveDataInserted(FindGfActivity.this, true);
         }
 
@@ -197,7 +197,7 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
                 public void onClick(View v) {
 
                     cardStackAdapter.clearAdapter();
-                    preapreData();
+                    prepareData();
                     cardStackAdapter.notifyDataSetChanged();
                     llRefresh.setVisibility(View.GONE);
                     buttonContainer.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
             @Override
             public void onClick(View v) {
                 cardStackAdapter.clearAdapter();
-                preapreData();
+                prepareData();
                 cardStackAdapter.notifyDataSetChanged();
                 llRefresh.setVisibility(View.GONE);
                 buttonContainer.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
      * asynchronous Realm transaction. That transaction reads the list when it runs on Realm's
      * background thread.
      */
-    private void preapreData() {
+    private void prepareData() {
         RealmController realm = RealmController.with(getApplication());
 
         arrayList.clear();

@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncTaskComple
 
     private void goToDashBoard() {
         if (!RealmController.with(getApplication()).hasChatModels()) {
-            preapreData();
+            prepareData();
             Log.e("create Data", "");
         }
         Thread mThread = new Thread() {
@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncTaskComple
         mThread.start();
     }
 
-    private void preapreData() {
+    private void prepareData() {
         RealmController rc = RealmController.with(getApplication());
         arrayList.clear();
         arrayList.add(new ChatModel(1, "Priyanka", "20", "Mumbai", "", "[]", false, getAboutMeData(), "Single", "5'3", "English", "5550100001", R.drawable.ind1));

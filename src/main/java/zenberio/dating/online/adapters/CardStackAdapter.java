@@ -108,8 +108,8 @@ public class CardStackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    public ChatModel getItem(int postion) {
-        return models.get(postion);
+    public ChatModel getItem(int position) {
+        return models.get(position);
     }
 
     // allows clicks events to be caught

@@ -105,8 +105,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
-    public MessageModel getItem(int postion) {
-        return models.get(postion);
+    public MessageModel getItem(int position) {
+        return models.get(position);
     }
 
     // allows clicks events to be caught

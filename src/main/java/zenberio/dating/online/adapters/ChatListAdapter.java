@@ -105,8 +105,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    public ChatModel getItem(int postion) {
-        return models.get(postion);
+    public ChatModel getItem(int position) {
+        return models.get(position);
     }
 
     // allows clicks events to be caught

@@ -104,8 +104,8 @@ public class GfListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
 
-    public ChatModel getItem(int postion) {
-        return models.get(postion);
+    public ChatModel getItem(int position) {
+        return models.get(position);
     }
 
     // allows clicks events to be caught

@@ -17,7 +17,7 @@ public class VolleySingleton {
         mRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
     }
 
-    public static VolleySingleton getnInstance() {
+    public static VolleySingleton getInstance() {
         if (sInstance == null) {
             sInstance = new VolleySingleton();
         }

@@ -198,11 +198,11 @@ public class L {
 
         try {
             Log.e("mye", "scheduleLocalNotification" + name);
-            long sheduleTime;
+            long scheduleTime;
             if (isFirst) {
-                sheduleTime = getSecondTimeLap();
+                scheduleTime = getSecondTimeLap();
             } else {
-                sheduleTime = getFirstTimeLap();
+                scheduleTime = getFirstTimeLap();
             }
             Intent alarmIntent = new Intent(context, NotificationReceiver.class);
             alarmIntent.putExtra("id", id);
@@ -222,9 +222,9 @@ public class L {
             // setExact keeps the delay precise on KitKat and later, where set() may be deferred. RTC does
             // not wake the device.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarm.setExact(AlarmManager.RTC, sheduleTime, pending);
+                alarm.setExact(AlarmManager.RTC, scheduleTime, pending);
             } else {
-                alarm.set(AlarmManager.RTC, sheduleTime, pending);
+                alarm.set(AlarmManager.RTC, scheduleTime, pending);
             }
 
         } catch (Exception e) {

@@ -27,12 +27,12 @@ public class GetService
     private static VolleySingleton volleySingleton;
     private static RequestQueue requestQueue;
 
-    public static void getRequestData(final Context context, final String url, final AsyncTaskCompleteListener listner, final int serviceCode, String requestString)
+    public static void getRequestData(final Context context, final String url, final AsyncTaskCompleteListener listener, final int serviceCode, String requestString)
     {
         try
         {
             // The static queue fields are reassigned on every call.
-            volleySingleton = VolleySingleton.getnInstance();
+            volleySingleton = VolleySingleton.getInstance();
             requestQueue = volleySingleton.getRequestQueue();
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -48,7 +48,7 @@ public class GetService
                             {
                                 // Listener exceptions are logged here so they do not escape into
                                 // Volley's response delivery.
-                                listner.onTaskCompleted(response, serviceCode);
+                                listener.onTaskCompleted(response, serviceCode);
                             }
                             catch (Exception e)
                             {
@@ -66,7 +66,7 @@ public class GetService
                         // Runs before the status read, so callers always get a callback, with ""
                         // marking failure. networkResponse is null for timeouts and no-connection
                         // errors; the resulting exception is caught.
-                        listner.onTaskCompleted("", serviceCode);
+                        listener.onTaskCompleted("", serviceCode);
                         Log.e(tag, error.networkResponse.statusCode + "");
                     }
                     catch (Exception e)
@@ -96,11 +96,11 @@ public class GetService
         }
     }
 
-    public static void getBanner(final Context context, final String url, final AsyncTaskCompleteListener listner, final int serviceCode, String requestString)
+    public static void getBanner(final Context context, final String url, final AsyncTaskCompleteListener listener, final int serviceCode, String requestString)
     {
         try
         {
-            volleySingleton = VolleySingleton.getnInstance();
+            volleySingleton = VolleySingleton.getInstance();
             requestQueue = volleySingleton.getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 
@@ -113,7 +113,7 @@ public class GetService
 
                             try
                             {
-                                listner.onTaskCompleted(response, serviceCode);
+                                listener.onTaskCompleted(response, serviceCode);
                             }
                             catch (Exception e)
                             {
@@ -130,7 +130,7 @@ public class GetService
                     {
                         // Runs before the status read, so callers always get a callback, with ""
                         // marking failure.
-                        listner.onTaskCompleted("", serviceCode);
+                        listener.onTaskCompleted("", serviceCode);
                         Log.e(tag, error.networkResponse.statusCode + "");
                     } catch (Exception e) {
                         // Reached when there is no network response, or when the listener itself
