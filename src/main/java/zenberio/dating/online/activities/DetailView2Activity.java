@@ -52,7 +52,7 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
     private ImageView ivImage;
 
     private Button btnFollow;
-    private Data chatModel;
+    private Data profile;
     private int follow = 0;
 
  
@@ -79,20 +79,20 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
 
         // Missing extra gives 0. Only position 2 can lead to the rate dialog in onClick.
         position = getIntent().getIntExtra("position", 0);
-        // Every later step reads chatModel without a null check, so the intent must carry a Data
+        // Every later step reads profile without a null check, so the intent must carry a Data
         // extra under "Data".
-        chatModel = (Data) getIntent().getSerializableExtra("Data");
+        profile = (Data) getIntent().getSerializableExtra("Data");
         startAppAd = new StartAppAd(this);
 
         ivBack = findViewById(R.id.iv_rate);
         ivBack.setOnClickListener(this);
 
         ivImage = findViewById(R.id.labeled);
-        Glide.with(this).load(chatModel.getImg_id()).placeholder(R.drawable.default_placeholder).into(ivImage);
+        Glide.with(this).load(profile.getImg_id()).placeholder(R.drawable.default_placeholder).into(ivImage);
 
 
         tvName = findViewById(R.id.tv_name);
-        tvName.setText(chatModel.getName());
+        tvName.setText(profile.getName());
 
         tvCountry = findViewById(R.id.tv_price);
         tvOnline = findViewById(R.id.tv_online);
@@ -111,12 +111,12 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
         tvAboutMe.setText(getAboutMeData());
 
         tvAge = findViewById(R.id.tv_delivereddate);
-        tvAge.setText(chatModel.getAge() + " year old");
+        tvAge.setText(profile.getAge() + " year old");
 
         // Height is shown as "1" followed by the age digits
         tvHeight = findViewById(R.id.tv_promprice);
         // For age 25 this reads "125 cm".
-        tvHeight.setText("1" + chatModel.getAge() + " cm");
+        tvHeight.setText("1" + profile.getAge() + " cm");
 
         tvOne = findViewById(R.id.tv_stitching);
         tvTwo = findViewById(R.id.tv_stitching1);
@@ -228,7 +228,7 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
 
                 // The rate dialog is shown only when position is 2 and the review flag is set. It
                 // is shown for the first two such taps; from the third tap on,
-                // AddAppointmentDialog runs instead.
+                // showNumberDialog runs instead.
                 if (position == 2) {
                     boolean isRate = TipPref.getReview(DetailView2Activity.this);
                     if (isRate) {
@@ -238,12 +238,12 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
                             // higher, so the limit of 2 counts shown rate dialogs.
                             TipPref.saveCount(DetailView2Activity.this, TipPref.getCount(DetailView2Activity.this) + 1);
                         } else
-                            AddAppointmentDialog();
+                            showNumberDialog();
                     } else {
-                        AddAppointmentDialog();
+                        showNumberDialog();
                     }
                 } else {
-                    AddAppointmentDialog();
+                    showNumberDialog();
                 }
                 break;
 
@@ -389,14 +389,14 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
         if (grantResults.length > 0) {
             switch (requestCode) {
                 case 152:
-                    goWithCameraAndStoragePermission(grantResults);
+                    goWithStoragePermission(grantResults);
                     break;
             }
         }
     }
 
 
-    private void goWithCameraAndStoragePermission(int[] grantResults) {
+    private void goWithStoragePermission(int[] grantResults) {
 
         // Index 0 is write and index 1 is read, the same order as the request array.
         if (grantResults[1] == PackageManager.PERMISSION_GRANTED &&
@@ -420,14 +420,14 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
             // The bitmap is written to the shared image store under the title "Design", and the
             // returned path becomes the share stream. Any failure, including a failed insert, is
             // only logged, and no share sheet appears.
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), chatModel.getImg_id());
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), profile.getImg_id());
         String path = MediaStore.Images.Media.insertImage(getContentResolver(),
                 bitmap, "Design", null);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, chatModel.getName() + " ka real number.. chat with " + chatModel.getName() + " on whatsapp.  install this app \n https://play.google.com/store/apps/details?id=" + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, profile.getName() + " ka real number.. chat with " + profile.getName() + " on whatsapp.  install this app \n https://play.google.com/store/apps/details?id=" + getPackageName());
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
         startActivity(Intent.createChooser(shareIntent, "Share Image"));
         }catch (Exception e){
@@ -447,11 +447,11 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
         alertDialog.setCancelable(true);
 
         CircleImageView imageView = view.findViewById(R.id.labeled);
-        imageView.setImageResource(chatModel.getImg_id());
+        imageView.setImageResource(profile.getImg_id());
 
         TextView tv1 = view.findViewById(R.id.tv_one);
 
-        tv1.setText("Whatsapp Chat \n " + chatModel.getNumber());
+        tv1.setText("Whatsapp Chat \n " + profile.getNumber());
 
         view.findViewById(R.id.iv_start).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -591,7 +591,7 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
 
 
  
-    public void AddAppointmentDialog() {
+    public void showNumberDialog() {
         showNumberDialog(this);
     }
 

@@ -40,8 +40,8 @@ public class ProfileMatchActivity extends AppCompatActivity {
         ivYour = findViewById(R.id.iv_your);
         // The drawable is looked up by name, so id 12 gives "ind12". getIdentifier returns 0 when
         // no such drawable exists.
-        int pos = getResources().getIdentifier("ind" + chatModel.getId(), "drawable", getPackageName());
-        Glide.with(this).load(pos)
+        int resourceId = getResources().getIdentifier("ind" + chatModel.getId(), "drawable", getPackageName());
+        Glide.with(this).load(resourceId)
                 .placeholder(R.drawable.noimage)
                 .into(ivMyPic);
         Glide.with(this).load(UserPref.getImage(this))

@@ -24,22 +24,22 @@ public class ProfileViewActivity extends AppCompatActivity {
 
     private void init() {
         TextView tvNumber = findViewById(R.id.wrap_content);
-        TextView textView = findViewById(R.id.wrap);
-        TextView aboutus = findViewById(R.id.wide);
-        TextView location = findViewById(R.id.weak);
-        TextView craerr = findViewById(R.id.withText);
-        ImageView ivShare = findViewById(R.id.ll_share);
+        TextView tvName = findViewById(R.id.wrap);
+        TextView tvCity = findViewById(R.id.wide);
+        TextView tvAge = findViewById(R.id.weak);
+        TextView tvHeight = findViewById(R.id.withText);
+        ImageView ivImage = findViewById(R.id.ll_share);
         // Requires a Serializable ChatModel under the "Data" extra. Without it this is null and
         // the setText calls below fail.
         ChatModel chatModel = (ChatModel) getIntent().getSerializableExtra("Data");
 
-        textView.setText(chatModel.getName());
-        location.setText(chatModel.getAge());
-        craerr.setText(chatModel.getHeight());
-        aboutus.setText(chatModel.getCity());
+        tvName.setText(chatModel.getName());
+        tvAge.setText(chatModel.getAge());
+        tvHeight.setText(chatModel.getHeight());
+        tvCity.setText(chatModel.getCity());
         // getImageId must hold a drawable resource id, because it is passed directly to
         // setImageResource.
-        ivShare.setImageResource(chatModel.getImageId());
+        ivImage.setImageResource(chatModel.getImageId());
         tvNumber.setText(chatModel.getNumber());
 
         findViewById(R.id.iv_rate).setOnClickListener(new View.OnClickListener() {

@@ -194,8 +194,8 @@ public class SplashActivity extends AppCompatActivity implements AsyncTaskComple
                         false).setView(
                         layout);
         alertDialog = builder.create();
-        Button btn_restart = layout.findViewById(R.id.btn_install);
-        btn_restart.setOnClickListener(new View.OnClickListener() {
+        Button btnInstall = layout.findViewById(R.id.btn_install);
+        btnInstall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

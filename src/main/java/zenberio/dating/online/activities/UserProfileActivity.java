@@ -136,11 +136,11 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         super.finish();
     }
 
-    public void toast(String MSG) {
+    public void toast(String message) {
         Toast toast = new Toast(this);
         @SuppressLint("InflateParams") View layout = LayoutInflater.from(this).inflate(R.layout.layout_row_whatsapp_profiles, null);
         TextView textView = layout.findViewById(R.id.design_bottom_sheet);
-        textView.setText(MSG);
+        textView.setText(message);
         toast.setView(layout);
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150);
         toast.setDuration(Toast.LENGTH_SHORT);

@@ -44,7 +44,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
 
     private ZoomageView ivImage;
     // Pending action: -1 screenshot only, 0 save, 1 share, 2 set as wallpaper
-    private int download = 0;
+    private int pendingAction = 0;
     /**
      * Read from the "pos" extra; it is 0 when the extra is absent.
      */
@@ -73,17 +73,17 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
 
     private void init() {
         // The same URL string is shown by Glide and decoded again below into bitmap.
-        final String imageId = getIntent().getStringExtra("Data");
+        final String imageUrl = getIntent().getStringExtra("Data");
         notification = getIntent().getBooleanExtra("notification", false);
         type = getIntent().getIntExtra("pos", 0);
         ivImage = findViewById(R.id.labeled);
-        Glide.with(this).load(imageId).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
         // Downloaded off the UI thread, so a slow or stalled network cannot freeze the screen.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(imageId);
+                    URL url = new URL(imageUrl);
                     // Any failure here, such as a bad URL or no network, is only printed. bitmap
                     // then stays null and the actions fall back to a capture of the view.
                     InputStream in = url.openConnection().getInputStream();
@@ -105,11 +105,11 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        // Each action button sets the download code before checkPermission, which runs the
+        // Each action button sets the pending action before checkPermission, which runs the
         // matching action once write access is held.
         switch (view.getId()) {
             case R.id.iv_download:
-                download = 2;
+                pendingAction = 2;
                 checkPermission();
                 break;
 
@@ -123,11 +123,11 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.iv_your:
-                download = 0;
+                pendingAction = 0;
                 checkPermission();
                 break;
             case R.id.list_item:
-                download = 1;
+                pendingAction = 1;
                 checkPermission();
                 break;
         }
@@ -140,26 +140,26 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
      */
     public void checkPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (download == -1) {
+            if (pendingAction == -1) {
                 bitmap = ScreenShott.getInstance().takeScreenShotOfView(ivImage);
-            } else if (download == 0) {
+            } else if (pendingAction == 0) {
                 saveScreenshot();
-            } else if (download == 1) {
+            } else if (pendingAction == 1) {
                 shareImage();
-            } else if (download == 2) {
+            } else if (pendingAction == 2) {
                 setAsWallpaper();
             }
         } else {
             if ((ContextCompat.checkSelfPermission(WallpaperViewActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED)
                     ) {
-                if (download == -1) {
+                if (pendingAction == -1) {
                     bitmap = ScreenShott.getInstance().takeScreenShotOfView(ivImage);
-                } else if (download == 0) {
+                } else if (pendingAction == 0) {
                     saveScreenshot();
-                } else if (download == 1) {
+                } else if (pendingAction == 1) {
                     shareImage();
-                } else if (download == 2) {
+                } else if (pendingAction == 2) {
                     setAsWallpaper();
                 }
             } else {
@@ -176,7 +176,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
         if (grantResults.length > 0) {
             switch (requestCode) {
                 case 152:
-                    goWithCameraAndStoragePermission(grantResults);
+                    goWithStoragePermission(grantResults);
                     break;
             }
         }
@@ -185,15 +185,15 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
     /**
      * Only the first result is read, because code 152 asks for a single permission.
      */
-    private void goWithCameraAndStoragePermission(int[] grantResults) {
+    private void goWithStoragePermission(int[] grantResults) {
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (download == -1) {
+            if (pendingAction == -1) {
                 bitmap = ScreenShott.getInstance().takeScreenShotOfView(ivImage);
-            } else if (download == 0) {
+            } else if (pendingAction == 0) {
                 saveScreenshot();
-            } else if (download == 1) {
+            } else if (pendingAction == 1) {
                 shareImage();
-            } else if (download == 2) {
+            } else if (pendingAction == 2) {
                 setAsWallpaper();
             }
         } else if (grantResults[0] == PackageManager.PERMISSION_DENIED

@@ -56,8 +56,8 @@ import zenberio.dating.online.utils.L;
  * video ad.
  */
 public class FirstFragment extends Fragment implements View.OnClickListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_POSITION = "param1";
+    private static final String ARG_DETAILS = "param2";
     private TextView tvAboutMe, tvAge, tvHeight, tvOne, tvTwo, tvEight;
     private TextView tvThree, tvFour, tvFive, tvSix, tvSeven, tvReport;
     private TextView tvName, tvOnline, tvCountry;
@@ -89,14 +89,13 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * param1 becomes position and details becomes the profile. onCreateView dereferences details,
-     * so the fragment must be built through this method.
+     * onCreateView dereferences details, so the fragment must be built through this method.
      */
-    public static FirstFragment newInstance(int param1, ChatModel details) {
+    public static FirstFragment newInstance(int position, ChatModel details) {
         FirstFragment fragment = new FirstFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putSerializable(ARG_PARAM2, details);
+        args.putInt(ARG_POSITION, position);
+        args.putSerializable(ARG_DETAILS, details);
         fragment.setArguments(args);
         return fragment;
     }
@@ -117,8 +116,8 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            position = getArguments().getInt(ARG_PARAM1);
-            details = (ChatModel) getArguments().getSerializable(ARG_PARAM2);
+            position = getArguments().getInt(ARG_POSITION);
+            details = (ChatModel) getArguments().getSerializable(ARG_DETAILS);
         }
     }
 
@@ -208,11 +207,11 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults means the request was cancelled, and nothing is done.
         if (grantResults.length > 0 && requestCode == 152) {
-            goWithCameraAndStoragePermission(grantResults);
+            goWithStoragePermission(grantResults);
         }
     }
 
-    private void goWithCameraAndStoragePermission(int[] grantResults) {
+    private void goWithStoragePermission(int[] grantResults) {
         // Both grants are needed to share. If either is denied, the same request is issued again
         // while the system would still show the prompt; a refusal for good leaves it unshared.
         if (grantResults[1] == PackageManager.PERMISSION_GRANTED
@@ -386,10 +385,10 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                 rateAppDialog();
                 TipPref.saveCount(getActivity(), TipPref.getCount(getActivity()) + 1);
             } else {
-                AddAppointmentDialog();
+                showNumberDialog();
             }
         else {
-            AddAppointmentDialog();
+            showNumberDialog();
         }
     }
 
@@ -462,7 +461,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
      * Displays the profile's number. This is the end point of both the ad flow and the rate-dialog
      * flow.
      */
-    public void AddAppointmentDialog() {
+    public void showNumberDialog() {
         View customView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dialog_add_appointment, null);
         final android.app.AlertDialog alert = new android.app.AlertDialog.Builder(getActivity(), R.style.NewDialog).create();
         alert.setCancelable(true);

@@ -45,14 +45,14 @@ public class HomeFragment extends Fragment {
         return init(inflater.inflate(R.layout.fragment_home, container, false));
     }
 
-    private View init(View view_) {
-        setupBottomNavigation(view_);
-        return view_;
+    private View init(View view) {
+        setupBottomNavigation(view);
+        return view;
     }
 
-    private void setupBottomNavigation(View view_) {
-        mBottomNavigationView = view_.findViewById(R.id.bottom_navigation);
-        vpPager = view_.findViewById(R.id.viewPager);
+    private void setupBottomNavigation(View view) {
+        mBottomNavigationView = view.findViewById(R.id.bottom_navigation);
+        vpPager = view.findViewById(R.id.viewPager);
 
         // Keeps up to three pages on each side of the current page alive, so switching tabs does
         // not recreate their views.

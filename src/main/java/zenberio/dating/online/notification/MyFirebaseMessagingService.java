@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            setNotification1(this,
+            setNotification(this,
                     remoteMessage.getData().get("title"),
                     remoteMessage.getData().get("message")
                     );
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Shows a notification that opens SplashActivity when tapped. Any failure is only logged, so
      * the caller never sees an exception.
      */
-    public static void setNotification1(Context context, String title, String text) {
+    public static void setNotification(Context context, String title, String text) {
 
         try {
             // The channel must exist before notify() on API 26+, or the notification is dropped.
@@ -60,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Serves as both the PendingIntent request code and the notification id. A fresh value
             // keeps earlier notifications and their intents from being replaced. Two equal draws
             // would overwrite each other.
-            int id = generateRandomIntIntRange();
+            int id = generateRandomInt();
             PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, 0);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default");
             mBuilder.setSound(soundUri);
@@ -83,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Any int value, negatives included, with no range limit.
      */
-    public static int generateRandomIntIntRange() {
+    public static int generateRandomInt() {
         Random r = new Random();
         return r.nextInt();
 
@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception e) {
                 Log.e("mye", "updateDialog" + e);
             }
-            int id = generateRandomIntIntRange();
+            int id = generateRandomInt();
 
             PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, 0);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default");
