@@ -237,18 +237,18 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     // The reply scheduled depends on how many bot messages the chat already has
-                    String firstSentence;
+                    String reply;
                     // 0 bot messages picks from the first pool with flag false. 1 or 2 picks from
                     // the second pool with flag true. From 3 on, no reply is scheduled.
                     if (count == 0) {
-                        firstSentence = getFirstReplies();
-                        L.scheduleLocalNotification(this, chatModel.getId(), firstSentence, chatModel.getName(), false);
+                        reply = getFirstReplies();
+                        L.scheduleLocalNotification(this, chatModel.getId(), reply, chatModel.getName(), false);
                     } else if (count == 1) {
-                        firstSentence = getSecondReplies();
-                        L.scheduleLocalNotification(this, chatModel.getId(), firstSentence, chatModel.getName(), true);
+                        reply = getSecondReplies();
+                        L.scheduleLocalNotification(this, chatModel.getId(), reply, chatModel.getName(), true);
                     } else if (count == 2) {
-                        firstSentence = getSecondReplies();
-                        L.scheduleLocalNotification(this, chatModel.getId(), firstSentence, chatModel.getName(), true);
+                        reply = getSecondReplies();
+                        L.scheduleLocalNotification(this, chatModel.getId(), reply, chatModel.getName(), true);
                     }
                     // Cleared only after the text was read for both the list entry and the JSON
                     // entry.

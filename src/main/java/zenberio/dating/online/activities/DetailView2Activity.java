@@ -449,9 +449,9 @@ public class DetailView2Activity extends AppCompatActivity implements View.OnCli
         CircleImageView imageView = view.findViewById(R.id.labeled);
         imageView.setImageResource(profile.getImg_id());
 
-        TextView tv1 = view.findViewById(R.id.tv_one);
+        TextView tvNumber = view.findViewById(R.id.tv_one);
 
-        tv1.setText("Whatsapp Chat \n " + profile.getNumber());
+        tvNumber.setText("Whatsapp Chat \n " + profile.getNumber());
 
         view.findViewById(R.id.iv_start).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -174,9 +174,9 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
      * launch reads the profiles from Realm instead.
      */
     private void setDefaultData() {
-        RealmController realm = RealmController.with(getApplication());
+        RealmController realmController = RealmController.with(getApplication());
         if (TipPref.getDataInserted(FindGfActivity.this)) {
-            arrayList.addAll(realm.getIndianProfiles());
+            arrayList.addAll(realmController.getIndianProfiles());
             // Shuffled so the cards come in a different order on each launch.
             Collections.shuffle(arrayList);
         } else {
@@ -223,13 +223,13 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
      * background thread.
      */
     private void prepareData() {
-        RealmController realm = RealmController.with(getApplication());
+        RealmController realmController = RealmController.with(getApplication());
 
         arrayList.clear();
-        arrayList.addAll(realm.getIndianProfiles());
+        arrayList.addAll(realmController.getIndianProfiles());
         Collections.shuffle(arrayList);
 
-        Realm myRealm = realm.getRealm();
+        Realm myRealm = realmController.getRealm();
         try {
             myRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
@@ -255,11 +255,11 @@ public class FindGfActivity extends AppCompatActivity implements CardStackListen
 
             ChatModel model = arrayList.get(cardStackLayoutManager.getTopPosition());
 
-            RealmController realm = RealmController.with(getApplication());
+            RealmController realmController = RealmController.with(getApplication());
             // Copies every field of the top card but passes true as the seventh argument. The
             // stored row differs from the card only in that value.
             ChatModel chatModelClone = new ChatModel(model.getId(), model.getName(), model.getAge(), model.getCity(), model.getProfileUrl(), model.getChats(), true, model.getAboutUs(), model.getRelation(), model.getHeight(), model.getLanguage(), model.getNumber(), model.getImageId());
-            realm.insertChatModel(chatModelClone);
+            realmController.insertChatModel(chatModelClone);
 
             if (dir == 0) {
                 Animation bottomUp = AnimationUtils.loadAnimation(this, R.anim.design_bottom_sheet_slide_out);

@@ -121,18 +121,18 @@ public class MatchFragment extends Fragment implements View.OnClickListener,
         // unchanged.
         ArrayList<ChatModel> tempArraylist = (ArrayList<ChatModel>) RealmController.with(getActivity()).getRealm().copyFromRealm(RealmController.with(getActivity()).getChatModels());
         // The first four profiles and the following ones are shuffled separately
-        List<ChatModel> t1 = tempArraylist.subList(0, 4);
+        List<ChatModel> firstFour = tempArraylist.subList(0, 4);
         // This needs at least 33 stored profiles, or subList throws IndexOutOfBoundsException.
         // Profiles beyond the 33rd are dropped, so the pager gets 4 + 29 = 33 items.
-        List<ChatModel> t2 = tempArraylist.subList(4, 33);
+        List<ChatModel> rest = tempArraylist.subList(4, 33);
 
         // Each subList is a view, so shuffling reorders tempArraylist in place. The first four
         // profiles always stay in positions 0 to 3.
-        Collections.shuffle(t1);
-        Collections.shuffle(t2);
+        Collections.shuffle(firstFour);
+        Collections.shuffle(rest);
 
-        arrayList.addAll(t1);
-        arrayList.addAll(t2);
+        arrayList.addAll(firstFour);
+        arrayList.addAll(rest);
         Log.e("mye", arrayList.size() + "");
     }
 

@@ -191,15 +191,15 @@ public class L {
     }
 
     /**
-     * Schedules a broadcast to NotificationReceiver after a random delay. When isFirst is true the
-     * longer window is used.
+     * Schedules a broadcast to NotificationReceiver after a random delay. For a follow-up reply
+     * (isFollowUp true) the longer window is used.
      */
-    public static void scheduleLocalNotification(Context context, int id, String message, String name, Boolean isFirst) {
+    public static void scheduleLocalNotification(Context context, int id, String message, String name, Boolean isFollowUp) {
 
         try {
             Log.e("mye", "scheduleLocalNotification" + name);
             long scheduleTime;
-            if (isFirst) {
+            if (isFollowUp) {
                 scheduleTime = getSecondTimeLap();
             } else {
                 scheduleTime = getFirstTimeLap();
