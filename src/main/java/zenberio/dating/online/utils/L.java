@@ -219,7 +219,7 @@ public class L {
             editor.apply();
 
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            // setExact keeps the delay precise on KitKat and later, where set() may be deferred. RTC does
+            // setExact keeps the delay precise on API 19+, where set() may be deferred. RTC does
             // not wake the device.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarm.setExact(AlarmManager.RTC, scheduleTime, pending);
